@@ -13,6 +13,8 @@ import org.apache.maven.project.MavenProject;
 /**
  * Copies the module's pom, plus its jar or war from target/, into a repository-style directory
  * tree.
+ *
+ * @goal add-to
  */
 public class BuildRepoAddToMojo extends BuildRepoSetupMojo {
 
