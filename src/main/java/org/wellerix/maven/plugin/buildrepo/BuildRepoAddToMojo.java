@@ -27,16 +27,15 @@ public class BuildRepoAddToMojo extends BuildRepoSetupMojo {
    * Copies in 1024-byte chunks until read returns -1; an existing dest is overwritten.
    */
   private void copy(File src, File dest) throws IOException {
-    InputStream is = new FileInputStream(src);
-    OutputStream os = new FileOutputStream(dest);
-    byte[] buffer = new byte[1024];
-    int read = is.read(buffer);
-    while (read > -1) {
-      os.write(buffer, 0, read);
-      read = is.read(buffer);
+    try (InputStream is = new FileInputStream(src);
+        OutputStream os = new FileOutputStream(dest)) {
+      byte[] buffer = new byte[1024];
+      int read = is.read(buffer);
+      while (read > -1) {
+        os.write(buffer, 0, read);
+        read = is.read(buffer);
+      }
     }
-    is.close();
-    os.close();
   }
 
   private void deploy(File file, String group, String name, String version,
