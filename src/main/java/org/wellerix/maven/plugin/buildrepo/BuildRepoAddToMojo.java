@@ -39,7 +39,7 @@ public class BuildRepoAddToMojo extends BuildRepoSetupMojo {
   }
 
   private void deploy(File file, String group, String name, String version,
-          String type, String ext) throws MojoExecutionException {        
+          String classifier, String ext) throws MojoExecutionException {
     try {
       // The target root comes from the "cloudera.kitchen.reactor.repo" system property; if it is
       // unset, the File constructor throws a NullPointerException, which the IOException handler
@@ -54,9 +54,9 @@ public class BuildRepoAddToMojo extends BuildRepoSetupMojo {
         throw new IOException("Could not create artifact dir: " + dir);
       }
       getLog().debug("Copying file at: " + dir);
-      // The type is a classifier suffix added right after the version: "-tests" with ext "jar"
-      // gives foo-1.0-tests.jar, and an empty type gives foo-1.0.jar.
-      File dest = new File(dir, name + "-" + version + type + "." + ext);
+      // The classifier is a suffix added right after the version: "-tests" with ext "jar"
+      // gives foo-1.0-tests.jar, and an empty classifier gives foo-1.0.jar.
+      File dest = new File(dir, name + "-" + version + classifier + "." + ext);
       copy(file, dest);
     } catch (IOException ex) {
       throw new MojoExecutionException(ex.getMessage(), ex);
